@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class EnchantmentNameMixin {
     @Inject(method = "getFullname(Lnet/minecraft/core/Holder;I)Lnet/minecraft/network/chat/Component;",
             at = @At("RETURN"), cancellable = true, remap = false, require = 1)
-    private static void pelvoRia$prefix(Holder<Enchantment> enchantment, int level, CallbackInfoReturnable<Component> callback) {
+    private static void pelvoria$prefix(Holder<Enchantment> enchantment, int level, CallbackInfoReturnable<Component> callback) {
         Component original = callback.getReturnValue();
         Component prefixed = ColorHooks.decorate(enchantment, level, original);
         // A new return value is set only when decorate built a new component; otherwise the

@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class TooltipUtilMixin {
     @Inject(method = "applyOverMaxLevelColor(Lnet/minecraft/core/Holder;ILnet/minecraft/network/chat/Component;)V",
             at = @At("RETURN"), remap = false, require = 1)
-    private static void pelvoRia$applyTier(Holder<Enchantment> enchantment, int level, Component name, CallbackInfo callback) {
+    private static void pelvoria$applyTier(Holder<Enchantment> enchantment, int level, Component name, CallbackInfo callback) {
         ColorHooks.apply(enchantment, level, name);
     }
 }
